@@ -126,6 +126,7 @@ public class Search extends Activity implements OnClickListener {
 				// On a miss, the views from an earlier match stay visible.
 				showMessage(getString(R.string.search_notfound), getString(R.string.search_notexist));
 			}
+			c.close();
 		}
 
 		// Delete keys on the displayed idno, not the search box, so editing the box after a search
@@ -151,6 +152,7 @@ public class Search extends Activity implements OnClickListener {
 				imageView4.setVisibility(View.GONE);
 				
 			}
+			c.close();
 		}
 
 		if (view == btnmodify) {
