@@ -158,14 +158,10 @@ public class Search extends Activity implements OnClickListener {
 		if (view == btnmodify) {
 			// This passes the values as shown on screen, not a fresh read from the table.
 			Intent intent = new Intent(this, Modify.class);
-			String ID = textidnumber.getText().toString();
-			String Name = textusername.getText().toString();
-			String Phone = textphone.getText().toString();
-			String Email = textemail.getText().toString();
-			intent.putExtra("id", ID);
-			intent.putExtra("name", Name);
-			intent.putExtra("phone", Phone);
-			intent.putExtra("email", Email);
+			intent.putExtra("id", textidnumber.getText().toString());
+			intent.putExtra("name", textusername.getText().toString());
+			intent.putExtra("phone", textphone.getText().toString());
+			intent.putExtra("email", textemail.getText().toString());
 
 			startActivity(intent);
 		}
