@@ -23,7 +23,6 @@ public class Search extends Activity implements OnClickListener {
 	ImageView btndelete, btnmodify;
 	SQLiteDatabase db;
 	ImageView imageView,imageView1,imageView2,imageView4;
-	String phone = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,9 +101,8 @@ public class Search extends Activity implements OnClickListener {
 				textphone.setOnClickListener(new OnClickListener() {
 					  @Override
 					  public void onClick(View v) {
-					    phone = textphone.getText().toString();
 					    Intent callIntent = new Intent(Intent.ACTION_CALL);
-					    callIntent.setData(Uri.parse("tel:" + phone));
+					    callIntent.setData(Uri.parse("tel:" + textphone.getText().toString()));
 					    startActivity(callIntent);
 					  }
 					});
